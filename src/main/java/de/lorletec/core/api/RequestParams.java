@@ -260,7 +260,7 @@ public class RequestParams {
         } else {
             this.project = "prj::40bd67fc-84d2-4f92-aa8e-afb44db46839";
         }
-        if (!Empty.d(s.C().b)) {
+        if (!Empty.d(s.C().b) && !Empty.d(s.C().g)) {
             // Comma-joined in the same form: "$null" followed by g.
             this.subProject = "$null" + "," + s.C().g;
         } else {

@@ -76,6 +76,9 @@ public class RequestParamsTest {
         assertNotNull(p.select);
         assertProjects(p, "prj::country", "$null,chain", "$null");
 
+        user("branch", null, null);
+        assertProjects(params(RequestParams.WOD), "prj::country", "$null", "$null");
+
         user(null, "chain", null);
         node.remove("countryProject");
         assertProjects(params(RequestParams.WOD), DEFAULT, "$null", "$null");

@@ -39,25 +39,25 @@ public class AuthorizeRequestInterceptor implements Interceptor {
     /**
      * Remove authentication information
      */
-    public void logout() {
+    public synchronized void logout() {
         this.authToken = null;
         this.project = null;
         this.isAuthenticated = false;
     }
 
-    public void setAuthParams(String auth, String prj) {
+    public synchronized void setAuthParams(String auth, String prj) {
         setAuthToken(auth);
         setProject(prj);
     }
 
-    public void setAuthToken(String auth) {
+    public synchronized void setAuthToken(String auth) {
         this.authToken = auth;
         // isAuthenticated is derived only here and reset by logout, so it always follows the last
         // token passed in.
         this.isAuthenticated = !Empty.d(auth);
     }
 
-    public void setProject(final String p) {
+    public synchronized void setProject(final String p) {
         // Falls back to the default project, so only logout leaves project null.
         if (Empty.d(p)) {
             this.project = "prj::40bd67fc-84d2-4f92-aa8e-afb44db46839";
@@ -79,23 +79,31 @@ public class AuthorizeRequestInterceptor implements Interceptor {
             builder.removeHeader("KEEP_PROJECT");
         }
 
-        if (isAuthenticated) {
+        // read the token and project together, so a logout on another thread cannot null them midway
+        final String token;
+        final String prj;
+        synchronized (this) {
+            token = isAuthenticated ? authToken : null;
+            prj = this.project;
+        }
+
+        if (token != null) {
             // if it's been authenticated add the authentication token to request header
-            builder.header("x-access-token", authToken);
+            builder.header("x-access-token", token);
 
             if (BuildConfig.a) {
                 HttpUrl hu = source.url();
                 if (hu.queryParameter("project") == null) {
                     // no project in the query: add the current one unless the caller asked to keep it
                     if (!keep) {
-                        builder.url(hu.newBuilder().addQueryParameter("project", this.project).build());
+                        builder.url(hu.newBuilder().addQueryParameter("project", prj).build());
                     }
                 } else if (!keep) {
                     // an empty project param is replaced with the current project
                     if (Empty.d(hu.queryParameter("project"))) {
                         // setQueryParameter replaces every existing "project" value, so the empty
                         // one does not stay next to the new one.
-                        builder.url(hu.newBuilder().setQueryParameter("project", this.project).build());
+                        builder.url(hu.newBuilder().setQueryParameter("project", prj).build());
                     }
                 }
             }

@@ -112,8 +112,8 @@ public class AuthorizeRequestInterceptor implements Interceptor {
             HttpUrl hu = source.url();
             // A token header set by the caller also stops the default project from being added,
             // even though this interceptor holds no token.
-            boolean xat = source.header("x-access-token") == null;
-            if (xat && hu.queryParameter("project") == null && !keep) {
+            boolean noTokenHeader = source.header("x-access-token") == null;
+            if (noTokenHeader && hu.queryParameter("project") == null && !keep) {
                 builder.url(hu.newBuilder().addQueryParameter("project", "prj::40bd67fc-84d2-4f92-aa8e-afb44db46839").build());
             }
         }

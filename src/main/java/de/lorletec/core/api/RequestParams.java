@@ -354,13 +354,13 @@ public class RequestParams {
                     this.project = "";
                 }
             } else {
-                String b = s.C().d();
-                if (Empty.d(b)) {
+                String branchShop = s.C().d();
+                if (Empty.d(branchShop)) {
                     // Falls back to the same default shop project that is used outside the
                     // own-shop path.
                     this.project = "prj::01f61104-4bde-431a-9c59-3a7e592cef22";
                 } else {
-                    this.project = b;
+                    this.project = branchShop;
                 }
             }
         } else {

@@ -20,10 +20,6 @@ import okhttp3.Response;
  */
 public class AuthorizeRequestInterceptor implements Interceptor {
 
-    /**
-     * KEEP_PROJECT is only a marker header. Any value counts, and it is stripped so it is not sent
-     * on with the request. While it is present, no project query parameter is added or replaced.
-     */
     public static final String TAG = "DBG.AuthInterceptor";
     public static final boolean DEBUG = false;
 
@@ -74,6 +70,9 @@ public class AuthorizeRequestInterceptor implements Interceptor {
         Request.Builder builder = source.newBuilder()
                 .addHeader("Accept", "application/json;versions=1");
 
+        // KEEP_PROJECT is only a marker header. Any value counts, and it is stripped so it is not
+        // sent on with the request. While it is present, no project query parameter is added or
+        // replaced.
         boolean keep = source.header("KEEP_PROJECT") != null;
         if (keep) {
             builder.removeHeader("KEEP_PROJECT");
